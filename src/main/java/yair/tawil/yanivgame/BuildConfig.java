@@ -1,0 +1,5 @@
+package yair.tawil.yanivgame;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
