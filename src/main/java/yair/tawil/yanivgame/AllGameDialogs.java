@@ -723,7 +723,7 @@ public class AllGameDialogs {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 
-				mySearchView.setText(""+myDB.getArrayListInfo().get(arg2));
+				mySearchView.setText(""+arg0.getItemAtPosition(arg2));
 			}
 		});
 
@@ -754,6 +754,8 @@ public class AllGameDialogs {
 				}).setNegativeButton("Cancle", null).show();
 				
 				}else{
+					// The first row is the resume row, so it is made before the first named save.
+					DataBaseMethods.saveLastGame();
 					myDB.insertRow(DataBaseMethods.serialize(Game.getInstance()), mySeachString, currentDate, currentTime);
 					myList.setAdapter(new LoadSaveAdapter(myDB.getArrayListInfo()));
 					onSave.dismiss();
@@ -1533,7 +1535,7 @@ public class AllGameDialogs {
 				view = MainActivity.activity.getLayoutInflater().inflate(
 						R.layout.load_menu_item, null);
 
-			String correntNameCursor = cursorIdList.get(position);
+			String correntNameCursor = (String) getItem(position);
 			long id=myDB.getRowIdByName(correntNameCursor);
 			Cursor c=myDB.getRow(id);
 			
@@ -1612,14 +1614,14 @@ public class AllGameDialogs {
 
 			// A result of 0 shows the yanivy image with no text. A result of 30 or more with a
 			// hand sum of at most 7 shows the asafa image in red.
-			if (roundResultPoint[p.myId] == 0) {
+			if (roundResultPoint[position] == 0) {
 
 				String p_points = round_result.getText().toString();
 				round_result.setText(p_points);
 
 				round_result.setBackgroundResource(R.drawable.yanivy);
 				round_result.setText("");
-			} else if (roundResultPoint[p.myId]>=30 && p.sum() <= 7) {
+			} else if (roundResultPoint[position]>=30 && p.sum() <= 7) {
 
 				String p_points = round_result.getText().toString();
 				round_result.setText(p_points);
