@@ -32,11 +32,11 @@ final class Device {
     }
 
     /** Plays the intro, taps the first screen when the letters end, and runs on to the menu. */
-    static MainActivity toMenu() throws PackageManager.NameNotFoundException {
-        MainActivity activity = launch().get();
+    static ActivityController<MainActivity> toMenu() throws PackageManager.NameNotFoundException {
+        ActivityController<MainActivity> controller = launch();
         run(2000);
-        activity.findViewById(R.id.firstScreen).performClick();
+        controller.get().findViewById(R.id.firstScreen).performClick();
         run(1000);
-        return activity;
+        return controller;
     }
 }

@@ -76,7 +76,7 @@ public class JobsTest {
 
     @Test
     public void newGameDealsWithTheStartDialogsSettings() throws Exception {
-        MainActivity activity = Device.toMenu();
+        MainActivity activity = Device.toMenu().get();
         Table.menuItem(1);
         AlertDialog start = dialogs().getOnStartNewGameDialog();
         assertTrue(start.isShowing());
@@ -112,7 +112,7 @@ public class JobsTest {
 
     @Test
     public void userDropsRaisedCardsAndTakesAPileCard() throws Exception {
-        MainActivity activity = Device.toMenu();
+        MainActivity activity = Device.toMenu().get();
         Game game = Table.startGame(2);
         Player user = Table.give(0, "2ale", "9lev", "9yahlom", "12tiltan", "13ale");
         View deck = activity.findViewById(R.id.card_back);
@@ -142,7 +142,7 @@ public class JobsTest {
 
     @Test
     public void computersPlayInTurnUntilTheUsersTurnComesBack() throws Exception {
-        MainActivity activity = Device.toMenu();
+        MainActivity activity = Device.toMenu().get();
         Game game = Table.startGame(4);
         Table.give(1, "7ale", "7lev", "7yahlom", "12tiltan", "13tiltan");
         Table.give(2, "8ale", "10yahlom", "11ale", "12lev", "13yahlom");
@@ -168,7 +168,7 @@ public class JobsTest {
 
     @Test
     public void yanivScoresTheRoundAndTheNextRoundIsDealt() throws Exception {
-        MainActivity activity = Device.toMenu();
+        MainActivity activity = Device.toMenu().get();
         Game game = Table.startGame(2);
         View yaniv = activity.findViewById(R.id.push_yaniv_button);
         Table.give(0, "1ale", "1lev", "2ale", "12lev", "1yahlom");
@@ -219,7 +219,7 @@ public class JobsTest {
 
     @Test
     public void saveStoresTheGameUnderItsName() throws Exception {
-        MainActivity activity = Device.toMenu();
+        MainActivity activity = Device.toMenu().get();
         Table.menuItem(2);
         assertEquals("You need to start game first", Table.says(latest()));
         latest().dismiss();
@@ -255,7 +255,7 @@ public class JobsTest {
 
     @Test
     public void loadPutsASavedGameOnTheBoardAndDeleteRemovesIt() throws Exception {
-        MainActivity activity = Device.toMenu();
+        MainActivity activity = Device.toMenu().get();
         Table.menuItem(3);
         assertEquals("Saved games list is empty", Table.says(dialogs().getOnLoadDialog()));
         dialogs().getOnLoadDialog().dismiss();
@@ -291,10 +291,7 @@ public class JobsTest {
 
     @Test
     public void continueLoadsTheGameSavedOnPauseOrResumesTheRunningOne() throws Exception {
-        ActivityController<MainActivity> controller = Device.launch();
-        Device.run(2000);
-        controller.get().findViewById(R.id.firstScreen).performClick();
-        Device.run(1000);
+        ActivityController<MainActivity> controller = Device.toMenu();
         Table.startGame(3);
         String hand = Game.getInstance().getPlayerById(0).toString();
         dialogs().getOnMenuDialog().show();
@@ -313,7 +310,7 @@ public class JobsTest {
 
     @Test
     public void optionsChangeTheRunningGameOnly() throws Exception {
-        MainActivity activity = Device.toMenu();
+        MainActivity activity = Device.toMenu().get();
         Table.menuItem(4);
         AlertDialog options = dialogs().getOnOptionsDialog();
         assertFalse(options.getButton(Dialog.BUTTON_POSITIVE).isEnabled());
@@ -341,7 +338,7 @@ public class JobsTest {
 
     @Test
     public void shareAndBugReportSendChoosers() throws Exception {
-        MainActivity activity = Device.toMenu();
+        MainActivity activity = Device.toMenu().get();
         dialogs().getOnMenuDialog().findViewById(R.id.share_layout).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -360,7 +357,7 @@ public class JobsTest {
 
     @Test
     public void backPausesWithTheMenuAndTwiceInTheMenuSavesAndEnds() throws Exception {
-        MainActivity activity = Device.toMenu();
+        MainActivity activity = Device.toMenu().get();
         Table.startGame(2);
         View pause = activity.findViewById(R.id.pauseImage);
         assertEquals(View.INVISIBLE, pause.getVisibility());
@@ -409,10 +406,7 @@ public class JobsTest {
 
     @Test
     public void rotationBringsBackTheGameAndTheOpenDialog() throws Exception {
-        ActivityController<MainActivity> controller = Device.launch();
-        Device.run(2000);
-        controller.get().findViewById(R.id.firstScreen).performClick();
-        Device.run(1000);
+        ActivityController<MainActivity> controller = Device.toMenu();
         Table.startGame(3);
         String hand = Game.getInstance().getPlayerById(0).toString();
         dialogs().getOnMenuDialog().show();
