@@ -114,6 +114,7 @@ public class JobsTest {
     public void userDropsRaisedCardsAndTakesAPileCard() throws Exception {
         MainActivity activity = Device.toMenu().get();
         Game game = Table.startGame(2);
+        Table.give(1, "10ale", "10lev", "10yahlom", "10tiltan", "11ale");
         Player user = Table.give(0, "2ale", "9lev", "9yahlom", "12tiltan", "13ale");
         View deck = activity.findViewById(R.id.card_back);
 
@@ -147,7 +148,7 @@ public class JobsTest {
         Table.give(1, "7ale", "7lev", "7yahlom", "12tiltan", "13tiltan");
         Table.give(2, "8ale", "10yahlom", "11ale", "12lev", "13yahlom");
         Table.give(3, "9ale", "10tiltan", "11lev", "12yahlom", "13lev");
-        Table.give(0, "1lev", "2lev", "4yahlom", "5tiltan", "10lev");
+        Table.give(0, "1lev", "2lev", "7tiltan", "5tiltan", "10lev");
         Card[][] before = {null, game.getPlayerById(1).Array, game.getPlayerById(2).Array, game.getPlayerById(3).Array};
 
         Table.card("10lev").getMyView().performClick();
