@@ -9,9 +9,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import GamePackage.Game;
+import VelteZo.Calculation;
+
 /**
- * Does the device's part and no more: starts MainActivity as the launcher does, with the
- * manifest's requested orientation, and moves the main looper's clock.
+ * Does the device's part and no more: starts MainActivity as the launcher starts it in a new
+ * process, with the manifest's requested orientation, and moves the main looper's clock.
  */
 final class Device {
 
@@ -19,6 +22,10 @@ final class Device {
     }
 
     static ActivityController<MainActivity> launch() throws PackageManager.NameNotFoundException {
+        // The game lives in static fields, which a new process starts without.
+        Game.setInstance(null);
+        Calculation.isFinish = true;
+        ViewesFunctions.letterAnimShow = false;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         MainActivity activity = controller.get();
         ActivityInfo info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0);

@@ -22,7 +22,6 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,14 +41,6 @@ import VelteZo.Calculation;
 /** One test for each job of the app, started as a person starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
-
-    /** The game lives in static fields: each test begins as a new process does. */
-    @Before
-    public void newProcess() {
-        Game.setInstance(null);
-        Calculation.isFinish = true;
-        ViewesFunctions.letterAnimShow = false;
-    }
 
     private static AllGameDialogs dialogs() {
         return AllGameDialogs.getInstance();

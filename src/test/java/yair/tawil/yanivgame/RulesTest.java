@@ -34,9 +34,6 @@ public class RulesTest {
     /** The hands hold the elevens to thirteens, so the lower cards are free for the checks. */
     @Before
     public void runningGame() throws Exception {
-        Game.setInstance(null);
-        Calculation.isFinish = true;
-        ViewesFunctions.letterAnimShow = false;
         Device.toMenu();
         game = Table.startGame(3);
         Table.give(0, "13ale", "13lev", "13yahlom", "13tiltan", "12ale");
@@ -91,12 +88,8 @@ public class RulesTest {
 
     /** Lays these cards on the pile as a drop does, and returns the pile. */
     private droptCard pile(String... specs) {
-        droptCard pile = game.getDroptCard();
-        for (Card c : pile.cardArray)
-            MainActivity.gameAbsoluteLayout.removeView(c.getMyView());
-        pile.cardArray = new ArrayList<>(Arrays.asList(cards(specs)));
-        pile.showCards();
-        return pile;
+        Table.lay(new ArrayList<>(Arrays.asList(cards(specs))));
+        return game.getDroptCard();
     }
 
     @Test

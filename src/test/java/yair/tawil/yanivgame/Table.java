@@ -34,10 +34,10 @@ final class Table {
     /** New game [1] with this many players and the dialog's other settings as they are. */
     static Game startGame(int players) {
         menuItem(1);
-        Dialog start = AllGameDialogs.getInstance().getOnStartNewGameDialog();
+        AlertDialog start = AllGameDialogs.getInstance().getOnStartNewGameDialog();
         ((Spinner) start.findViewById(R.id.how_much_players_spinner1)).setSelection(players - 2);
         Device.run(100);
-        AllGameDialogs.getInstance().getOnStartNewGameDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        start.getButton(Dialog.BUTTON_POSITIVE).performClick();
         Device.run(100);
         return Game.getInstance();
     }
@@ -74,7 +74,6 @@ final class Table {
         Game game = Game.getInstance();
         Player to = game.getPlayerById(playerId);
         ArrayList<Card> deck = game.getKupa().cardArray;
-        ArrayList<Card> pile = game.getDroptCard().cardArray;
         Card[] hand = new Card[cards.length];
         for (Card c : to.Array)
             deck.add(c);
@@ -82,12 +81,10 @@ final class Table {
             hand[i] = card(cards[i]);
             if (deck.remove(hand[i]))
                 continue;
+            ArrayList<Card> pile = new ArrayList<>(game.getDroptCard().cardArray);
             if (pile.contains(hand[i])) {
-                MainActivity.gameAbsoluteLayout.removeView(hand[i].getMyView());
                 pile.set(pile.indexOf(hand[i]), deck.remove(0));
-                for (Card c : pile)
-                    MainActivity.gameAbsoluteLayout.removeView(c.getMyView());
-                game.getDroptCard().showCards();
+                lay(pile);
             }
             for (Player p : game.getPlayersList())
                 for (int j = 0; j < p.Array.length; j++)
@@ -103,6 +100,14 @@ final class Table {
         }
         ViewesFunctions.updateTurnInfo();
         return to;
+    }
+
+    /** Lays these cards on the pile in place of its cards, as the pile lays a drop. */
+    static void lay(ArrayList<Card> cards) {
+        for (Card c : Game.getInstance().getDroptCard().cardArray)
+            MainActivity.gameAbsoluteLayout.removeView(c.getMyView());
+        Game.getInstance().getDroptCard().cardArray = cards;
+        Game.getInstance().getDroptCard().showCards();
     }
 
     /** Runs the looper, with real time for gameRunning's sleeps, until the condition holds. */
