@@ -86,9 +86,12 @@ public class RulesTest {
         assertFalse(legal("2yahlom", "3yahlom", "1joker", "2joker", "7yahlom"));
     }
 
-    /** Lays these cards on the pile as a drop does, and returns the pile. */
+    /** Lays these cards from the deck on the pile as a drop does; the pile's cards go to the deck. */
     private droptCard pile(String... specs) {
-        Table.lay(new ArrayList<>(Arrays.asList(cards(specs))));
+        ArrayList<Card> cards = new ArrayList<>(Arrays.asList(cards(specs)));
+        game.getKupa().cardArray.addAll(game.getDroptCard().cardArray);
+        game.getKupa().cardArray.removeAll(cards);
+        Table.lay(cards);
         return game.getDroptCard();
     }
 
