@@ -754,7 +754,7 @@ public class AllGameDialogs {
 				}).setNegativeButton("Cancle", null).show();
 				
 				}else{
-					// The first row is the resume row, so it is made before the first named save.
+					// The first row is the resume row: saveLastGame makes it if missing, else refreshes it.
 					DataBaseMethods.saveLastGame();
 					myDB.insertRow(DataBaseMethods.serialize(Game.getInstance()), mySeachString, currentDate, currentTime);
 					myList.setAdapter(new LoadSaveAdapter(myDB.getArrayListInfo()));
