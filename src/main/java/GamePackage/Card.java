@@ -220,6 +220,8 @@ public class Card implements Comparable<Card> , View.OnClickListener , Serializa
             else if(this.value >= another.value)
                 i = 0;
         }
+        else if(another.type.equals(J))
+            i = 0;
         return i;
     }
 

@@ -326,6 +326,7 @@ public class droptCard implements View.OnClickListener,Serializable {
                             Card temp;
                             if(a.getVal()>b.getVal()){temp=a;a=b;b=temp;}
                             if(b.getVal()>c.getVal()){temp=b;b=c;c=temp;}
+                            if(a.getVal()>b.getVal()){temp=a;a=b;b=temp;}
 
                             int av=a.getVal(),bv=b.getVal(),cv=c.getVal();
 

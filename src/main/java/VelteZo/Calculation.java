@@ -836,7 +836,7 @@ public class Calculation {
                     return true;
                 } else if (JokerCounter == 1) {
                     int[] arr;
-                    arr = new int[]{comp.Array[(jokerIndex1 + 1) % 5].getVal(), comp.Array[(jokerIndex1 + 2) % 5].getVal(), comp.Array[(jokerIndex1 + 3) % 5].getVal(), comp.Array[(jokerIndex1 + 4) % 5].getVal()};
+                    arr = new int[]{cardArray[(jokerIndex1 + 1) % 5].getVal(), cardArray[(jokerIndex1 + 2) % 5].getVal(), cardArray[(jokerIndex1 + 3) % 5].getVal(), cardArray[(jokerIndex1 + 4) % 5].getVal()};
                     Arrays.sort(arr);
                     int x1 = arr[0];
                     int x2 = arr[1];
@@ -852,7 +852,7 @@ public class Calculation {
                     for (int i = 0; i < 5; i++) {
                         if (!(i == jokerIndex1 || i == jokerIndex2)) {
                             int index2 = index + 1;
-                            arr[index] = comp.Array[i].getVal();
+                            arr[index] = cardArray[i].getVal();
                             index = index2;
                         }
                     }

@@ -103,9 +103,20 @@ public class RulesTest {
         pile = pile("7ale", "1joker", "3ale", "4ale", "2joker");
         assertEquals(Arrays.asList(cards("3ale", "4ale", "2joker", "1joker", "7ale")), pile.cardArray);
         assertTrue(pile.isSeria);
+        pile = pile("5tiltan", "1joker", "6tiltan", "2joker", "4tiltan");
+        assertEquals(Arrays.asList(cards("4tiltan", "5tiltan", "6tiltan", "1joker", "2joker")), pile.cardArray);
         assertFalse(pile("7ale", "7lev", "7yahlom").isSeria);
         assertFalse(pile("2joker", "5lev").isSeria);
         assertEquals(View.VISIBLE, Table.card("5lev").getMyView().getVisibility());
+    }
+
+    @Test
+    public void theComputerWeighsAFiveWithJokersByTheCardsOfThatFive() {
+        game.setNowTurnId(1);
+        Table.give(1, "1joker", "3ale", "4ale", "5ale", "13lev");
+        assertFalse(Calculation.optimalCards(cards("1joker", "3ale", "4ale", "5ale", "6ale")));
+        Table.give(1, "1joker", "2joker", "3ale", "4ale", "13lev");
+        assertFalse(Calculation.optimalCards(cards("1joker", "2joker", "3ale", "4ale", "5ale")));
     }
 
     @Test
