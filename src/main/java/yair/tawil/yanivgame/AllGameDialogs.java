@@ -282,9 +282,13 @@ public class AllGameDialogs {
 					if (Game.getInstance().getPlayersList() == null) {
 
 						Cursor cu = myDB.getAllRows();
-						long RowId = cu.getLong(0);
+						// With nothing saved there is nothing to load, and the menu stays open.
+						if (cu.moveToFirst()) {
+							long RowId = cu.getLong(0);
 
-						loadOrDeleteGame(RowId, 0, null);
+							loadOrDeleteGame(RowId, 0, null);
+						}
+						cu.close();
 					} else {
 						// When a game is running, this item only closes the menu, and the dismiss
 						// listener resumes play.
@@ -1002,9 +1006,9 @@ public class AllGameDialogs {
 		Game.clear();
 		Player user = Game.getInstance().getPlayerById(0);
 
-		// The user wins when their points stay below the game-over limit. For example, with a
-		// limit of 150, a user at 120 wins.
-		if(user.point<Game.getInstance().getGameOverOn())
+		// The user wins when their points stay at or below the game-over limit. For example, with
+		// a limit of 150, a user at 120 or at 150 wins.
+		if(user.point<=Game.getInstance().getGameOverOn())
 			
 			isWinner=true;
 
@@ -1159,7 +1163,7 @@ public class AllGameDialogs {
 					myList.setAdapter(new LoadSaveAdapter(myDB.getArrayListInfo()));
 
 				}
-
+				correntCursor.close();
 			}
 		}, 500);
 
@@ -1543,6 +1547,7 @@ public class AllGameDialogs {
 			((TextView) view.findViewById(R.id.date_text)).setText(""+c.getString(2));
 			((TextView) view.findViewById(R.id.time_text)).setText(""+c.getString(3));
 			((TextView) view.findViewById(R.id.name_text)).setText(""+c.getString(4));
+			c.close();
 
 			return view;
 		}

@@ -459,9 +459,9 @@ public class ViewesFunctions {
 					{
 						int gameOverOn = Game.getInstance().getGameOverOn();
 						Player p = Game.getInstance().getPlayerById(0);
-						// Strictly under the limit shows the win letters; at or over it shows game
-						// over.
-						if(p.point < gameOverOn)
+						// At or under the limit shows the win letters, as the user is then the
+						// only one left; over it shows game over.
+						if(p.point <= gameOverOn)
 						{
 							putLetterOnLayout(LettersLayout, youWinLetter);
 							LettersLayout.bringToFront();

@@ -207,6 +207,15 @@ public class JobsTest {
         Device.run(100);
         assertFalse(over.isShowing());
         assertTrue(dialogs().getOnMenuDialog().isShowing());
+
+        game = Table.startGame(2);
+        game.getPlayerById(0).point = 100;
+        game.getPlayerById(1).point = 95;
+        Table.give(0, "1ale", "1lev", "2ale", "2lev", "1yahlom");
+        Table.give(1, "9ale", "9lev", "3tiltan", "4tiltan", "5yahlom");
+        MainActivity.activity.findViewById(R.id.push_yaniv_button).performClick();
+        Table.until(() -> dialogs().getOnGameOverDialog() != over && dialogs().getOnGameOverDialog().isShowing());
+        assertEquals("You Win!", Table.text(dialogs().getOnGameOverDialog().findViewById(R.id.title)));
     }
 
     @Test
@@ -284,6 +293,9 @@ public class JobsTest {
     @Test
     public void continueLoadsTheGameSavedOnPauseOrResumesTheRunningOne() throws Exception {
         ActivityController<MainActivity> controller = Device.toMenu();
+        Table.menuItem(0);
+        assertNull(Game.getInstance().getPlayersList());
+        assertTrue(dialogs().getOnMenuDialog().isShowing());
         Table.startGame(3);
         String hand = Game.getInstance().getPlayerById(0).toString();
         dialogs().getOnMenuDialog().show();
