@@ -80,6 +80,7 @@ public class DBAdapter {
 		Cursor c = db.query(true, DATABASE_TABLE, ALL_KEYS, where, new String[] { name }, null, null, null, null);
 		if (c != null && c.moveToFirst())
 			back = c.getLong(0);
+		c.close();
 		return back;
 	}
 

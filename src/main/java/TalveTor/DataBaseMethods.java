@@ -25,11 +25,14 @@ public class DataBaseMethods {
 
 	/**
 	 * Restores a game from the blob column of the current cursor row. Every card is set down so
-	 * nothing starts selected on the redrawn views.
+	 * nothing starts selected on the redrawn views. A blob that can't be read leaves the running
+	 * game as it is.
 	 */
 	public static void startGameFromCursor(Cursor row) {
 		byte[] gameByte = row.getBlob(DBAdapter.COL_BLOB);
 		Game game = (Game) deserialize(gameByte);
+		if (game == null)
+			return;
 		for (Player p : game.getPlayersList())
 			for (Card c : p.Array)
 				c.setUp(false);
@@ -49,11 +52,14 @@ public class DataBaseMethods {
 		DBAdapter myDB = new DBAdapter(MainActivity.activity);
 		if (Game.getInstance().getPlayersList() != null) {
 			byte[] gameByte = serialize(Game.getInstance());
-			if (!myDB.getAllRows().moveToFirst())
+			Cursor rows = myDB.getAllRows();
+			if (!rows.moveToFirst())
 				myDB.insertRow(gameByte, "", "", ResumeLastGame);
 			else
-				myDB.updateRow(myDB.getAllRows().getLong(0), gameByte, "", "", ResumeLastGame);
+				myDB.updateRow(rows.getLong(0), gameByte, "", "", ResumeLastGame);
+			rows.close();
 		}
+		myDB.close();
 	}
 
 	/**

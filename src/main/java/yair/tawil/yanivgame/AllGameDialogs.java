@@ -497,8 +497,10 @@ public class AllGameDialogs {
 		Cursor firstCursor = myDB.getAllRows();
 		if(firstCursor.moveToFirst()){
 			Game lastGam = (Game) DataBaseMethods.deserialize(firstCursor.getBlob(1));
-			userName.setHint(""+lastGam.getUserName());
+			if (lastGam != null)
+				userName.setHint(""+lastGam.getUserName());
 		}
+		firstCursor.close();
 		colorSpinners = new ArrayList<Spinner>();
 		colorSpinners.add((Spinner) startGameLayout
 				.findViewById(R.id.colorSpinnerP1));

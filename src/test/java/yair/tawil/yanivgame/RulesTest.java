@@ -3,6 +3,7 @@ package yair.tawil.yanivgame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -198,7 +199,7 @@ public class RulesTest {
     }
 
     @Test
-    public void theResumeRowStaysFirstAndNamedGamesAreSavedLoadedAndDeleted() {
+    public void theResumeRowStaysFirstAndNamedGamesAreSavedLoadedAndDeletedAndAnUnreadableRowLoadsNothing() throws Exception {
         DBAdapter db = new DBAdapter(MainActivity.activity);
         DataBaseMethods.saveLastGame();
         DataBaseMethods.saveLastGame();
@@ -223,5 +224,12 @@ public class RulesTest {
 
         assertTrue(db.deleteRow(one));
         assertEquals(Arrays.asList("two"), db.getArrayListInfo());
+
+        Game running = Game.getInstance();
+        db.updateRow(db.getRowIdByName(""), new byte[]{1, 2, 3}, "", "", "@ResumeLastGame@");
+        DataBaseMethods.startGameFromCursor(db.getAllRows());
+        assertSame(running, Game.getInstance());
+        Device.toMenu();
+        assertTrue(AllGameDialogs.getInstance().getOnMenuDialog().isShowing());
     }
 }
