@@ -756,6 +756,7 @@ public class AllGameDialogs {
 					public void onClick(DialogInterface dialog, int which) {
 								myDB.updateRow(id, DataBaseMethods.serialize(Game.getInstance()), mySeachString, currentDate, currentTime);
 								onSave.dismiss();					
+								Toast.makeText(MainActivity.activity, "Game Saved successfully!", Toast.LENGTH_SHORT).show();
 					}
 				}).setNegativeButton("Cancle", null).show();
 				
@@ -765,9 +766,8 @@ public class AllGameDialogs {
 					myDB.insertRow(DataBaseMethods.serialize(Game.getInstance()), mySeachString, currentDate, currentTime);
 					myList.setAdapter(new LoadSaveAdapter(myDB.getArrayListInfo()));
 					onSave.dismiss();
-					
+					Toast.makeText(MainActivity.activity, "Game Saved successfully!", Toast.LENGTH_SHORT).show();
 				}
-				Toast.makeText(MainActivity.activity, "Game Saved successfully!", Toast.LENGTH_SHORT).show();
 			}
 		});
 		

@@ -236,6 +236,7 @@ public class JobsTest {
             button.performClick();
         }
         assertEquals("Are you sure about save on alpha", Table.says(latest()));
+        assertEquals(2, ShadowToast.shownToastCount());
 
         DBAdapter db = new DBAdapter(activity);
         assertEquals(java.util.Arrays.asList("alpha", "beta"), db.getArrayListInfo());
