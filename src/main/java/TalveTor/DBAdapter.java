@@ -106,10 +106,10 @@ public class DBAdapter {
 	public void deleteAll() {
 		Cursor c = getAllRows();
 		// Looks up the _id column by name instead of relying on COL_ROWID.
-		long rowId = c.getColumnIndexOrThrow(KEY_ROWID);
+		int rowIdColumn = c.getColumnIndexOrThrow(KEY_ROWID);
 		if (c.moveToFirst()) {
 			do {
-				deleteRow(c.getLong((int) rowId));
+				deleteRow(c.getLong(rowIdColumn));
 			} while (c.moveToNext());
 		}
 		c.close();

@@ -153,8 +153,8 @@ public class Calculation {
         // with zero cards reaches the default and Yaniv is not called.
         int minLangthOfCard = 5;
         for (int i = 0; i < game.getPlayersList().size(); i++) {
-            if (((Player) game.getPlayersList().get(i)).myId != comp.myId && minLangthOfCard > ((Player) game.getPlayersList().get(i)).Array.length) {
-                minLangthOfCard = ((Player) game.getPlayersList().get(i)).Array.length;
+            if (game.getPlayersList().get(i).myId != comp.myId && minLangthOfCard > game.getPlayersList().get(i).Array.length) {
+                minLangthOfCard = game.getPlayersList().get(i).Array.length;
             }
         }
         boolean z;

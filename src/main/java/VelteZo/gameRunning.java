@@ -85,8 +85,7 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
         int nowTurnIndex = game.getPlayersList().indexOf(nowPlayer) ;
 
         // The turn wraps to the start of the list. With 4 players, index 3 gives (3 + 1) % 4 = 0.
-        int nextTurnId = game.getPlayersList().get((int)
-                (nowTurnIndex + 1) % game.getHowMuchPlayers()).myId ;
+        int nextTurnId = game.getPlayersList().get((nowTurnIndex + 1) % game.getHowMuchPlayers()).myId ;
 
         Player nextPayer =  game.getPlayerById(nextTurnId) ;
 

@@ -256,9 +256,9 @@ public class AllGameDialogs {
 		View menuLayout = MainActivity.activity.getLayoutInflater().inflate(
 				R.layout.on_menu_layout, null);
 
-		ListView listView = (ListView) menuLayout.findViewById(R.id.menu_list);
-		LinearLayout share_layout=(LinearLayout) menuLayout.findViewById(R.id.share_layout);
-		LinearLayout bugs_layout=(LinearLayout) menuLayout.findViewById(R.id.bugs_layout);
+		ListView listView = menuLayout.findViewById(R.id.menu_list);
+		LinearLayout share_layout=menuLayout.findViewById(R.id.share_layout);
+		LinearLayout bugs_layout=menuLayout.findViewById(R.id.bugs_layout);
 		share_layout.setOnClickListener(getShareBugOnClickListener());
 		bugs_layout.setOnClickListener(getShareBugOnClickListener());
 	
@@ -470,18 +470,18 @@ public class AllGameDialogs {
 
 		startGameLayout = MainActivity.activity.getLayoutInflater().inflate(
 				R.layout.startgame, null);
-		yaniv_points_radio_group = (RadioGroup) startGameLayout
+		yaniv_points_radio_group = startGameLayout
 				.findViewById(R.id.yaniv_points_radio_group);
-		how_much_player = (Spinner) startGameLayout
+		how_much_player = startGameLayout
 				.findViewById(R.id.how_much_players_spinner1);
-		SpeedSeekBar = (SeekBar) startGameLayout.findViewById(R.id.seekBar1);
-		GameOverSeekBar = (SeekBar) startGameLayout
+		SpeedSeekBar = startGameLayout.findViewById(R.id.seekBar1);
+		GameOverSeekBar = startGameLayout
 				.findViewById(R.id.gameOverSeekBar);
-		vibSwitch = (Switch) startGameLayout.findViewById(R.id.vibrate_switch);
+		vibSwitch = startGameLayout.findViewById(R.id.vibrate_switch);
 		vibSwitch.setOnCheckedChangeListener(getVibSwitchListener());
 
 		player_icon = startGameLayout.findViewById(R.id.player_icon);
-				background_player_icon = (LinearLayout) startGameLayout
+				background_player_icon = startGameLayout
 				.findViewById(R.id.background_player_icon);
 		background_player_icon.setOnClickListener(new View.OnClickListener() {
 
@@ -491,7 +491,7 @@ public class AllGameDialogs {
 			}
 		});
 
-		userName = (EditText) startGameLayout.findViewById(R.id.userName);
+		userName = startGameLayout.findViewById(R.id.userName);
 		// The hint is the user name from the first saved row, and the start handler uses the hint
 		// as the name when the field is left empty. Column 1 of a row holds the serialized Game.
 		Cursor firstCursor = myDB.getAllRows();
@@ -502,19 +502,19 @@ public class AllGameDialogs {
 		}
 		firstCursor.close();
 		colorSpinners = new ArrayList<Spinner>();
-		colorSpinners.add((Spinner) startGameLayout
+		colorSpinners.add(startGameLayout
 				.findViewById(R.id.colorSpinnerP1));
-		colorSpinners.add((Spinner) startGameLayout
+		colorSpinners.add(startGameLayout
 				.findViewById(R.id.colorSpinnerP2));
-		colorSpinners.add((Spinner) startGameLayout
+		colorSpinners.add(startGameLayout
 				.findViewById(R.id.colorSpinnerP3));
-		colorSpinners.add((Spinner) startGameLayout
+		colorSpinners.add(startGameLayout
 				.findViewById(R.id.colorSpinnerP4));
 
 		// ====SeekBar=========================
-		final TextView speedOutput = (TextView) startGameLayout
+		final TextView speedOutput = startGameLayout
 				.findViewById(R.id.speedOutput);
-		final TextView GameOverOnOutput = (TextView) startGameLayout
+		final TextView GameOverOnOutput = startGameLayout
 				.findViewById(R.id.GameOverOnOutput);
 
 		how_much_player
@@ -637,19 +637,19 @@ public class AllGameDialogs {
 
 		optionGameLayout = MainActivity.activity.getLayoutInflater().inflate(
 				R.layout.option_layout, null);
-		option_yaniv_points_radio_group = (RadioGroup) optionGameLayout
+		option_yaniv_points_radio_group = optionGameLayout
 				.findViewById(R.id.yaniv_points_radio_group);
-		optionSpeedSeekBar = (SeekBar) optionGameLayout
+		optionSpeedSeekBar = optionGameLayout
 				.findViewById(R.id.seekBar1);
-		optionGameOverSeekBar = (SeekBar) optionGameLayout
+		optionGameOverSeekBar = optionGameLayout
 				.findViewById(R.id.gameOverSeekBar);
 
-		final TextView speedOutput = (TextView) optionGameLayout
+		final TextView speedOutput = optionGameLayout
 				.findViewById(R.id.speedOutput);
 
-		final TextView GameOverOnOutput = (TextView) optionGameLayout
+		final TextView GameOverOnOutput = optionGameLayout
 				.findViewById(R.id.GameOverOnOutput);
-		msg = (TextView) optionGameLayout.findViewById(R.id.msg);
+		msg = optionGameLayout.findViewById(R.id.msg);
 
 		optionSpeedSeekBar
 				.setOnSeekBarChangeListener(getSeekBarListener(speedOutput, SpeedStringArray));
@@ -657,7 +657,7 @@ public class AllGameDialogs {
 		optionGameOverSeekBar
 				.setOnSeekBarChangeListener(getSeekBarListener(GameOverOnOutput, GameOverOnStringArray));
 
-		optionVibSwitch = (Switch) optionGameLayout
+		optionVibSwitch = optionGameLayout
 				.findViewById(R.id.vibrate_switch);
 		optionVibSwitch.setOnCheckedChangeListener(getVibSwitchListener());
 
@@ -691,10 +691,10 @@ public class AllGameDialogs {
 
 		View v = MainActivity.activity.getLayoutInflater().inflate(
 				R.layout.save_game_list, null);
-		ListView myList = (ListView) v.findViewById(R.id.myList);
-		EditText mySearchView = (EditText) v.findViewById(R.id.mySearchView);
+		ListView myList = v.findViewById(R.id.myList);
+		EditText mySearchView = v.findViewById(R.id.mySearchView);
 
-		Button saveButton = (Button) v.findViewById(R.id.saveButton);
+		Button saveButton = v.findViewById(R.id.saveButton);
 		
 		
 		final LoadSaveAdapter saveListAdapter=new LoadSaveAdapter(myDB.getArrayListInfo());
@@ -785,7 +785,7 @@ public class AllGameDialogs {
 			.setMessage("Saved games list is empty").setPositiveButton("ok", null).create();
 		else{
 			View loadLayout= MainActivity.activity.getLayoutInflater().inflate(R.layout.load_game_list, null);
-			final ListView myList = (ListView) loadLayout
+			final ListView myList = loadLayout
 					.findViewById(R.id.myList);
 			LoadSaveAdapter saveListAdapter=new LoadSaveAdapter(myDB.getArrayListInfo());
 			myList.setOnItemClickListener(new OnItemClickListener() {
@@ -838,11 +838,11 @@ public class AllGameDialogs {
 		Game.getInstance().getRoundHistory().add(oneRound);
 		View end_round_layout = MainActivity.activity.getLayoutInflater()
 				.inflate(R.layout.end_round_layout, null);
-		TextView round_num = (TextView) end_round_layout
+		TextView round_num = end_round_layout
 				.findViewById(R.id.round_num);
 		round_num.setText("Round " + Game.getInstance().getRoundCount());
 
-		ListView listView = (ListView) end_round_layout
+		ListView listView = end_round_layout
 				.findViewById(R.id.list_view_end_round);
 		listView.setAdapter(new WinnigRoundAdapter(oneRound));
 
@@ -947,7 +947,7 @@ public class AllGameDialogs {
 		View end_round_layout = MainActivity.activity.getLayoutInflater()
 				.inflate(R.layout.end_round_layout, null);
 
-		ListView listView = (ListView) end_round_layout
+		ListView listView = end_round_layout
 				.findViewById(R.id.list_view_end_round);
 		listView.setAdapter(new WinnigRoundAdapter(oneRound));
 		onEndRoundDialog = new AlertDialog.Builder(MainActivity.activity).setView(
@@ -1018,19 +1018,19 @@ public class AllGameDialogs {
 		View layoutResId = MainActivity.activity.getLayoutInflater().inflate(
 				R.layout.end_game_dialog, null);
 
-		LinearLayout upLayout = (LinearLayout) layoutResId
+		LinearLayout upLayout = layoutResId
 				.findViewById(R.id.upLinearLayout);
 
-		TextView title = (TextView) layoutResId.findViewById(R.id.title);
-		TextView name = (TextView) layoutResId
+		TextView title = layoutResId.findViewById(R.id.title);
+		TextView name = layoutResId
 				.findViewById(R.id.name_text_view);
 
-		View icon = (View) layoutResId.findViewById(R.id.icon);
+		View icon = layoutResId.findViewById(R.id.icon);
 
-		TextView player_points = (TextView) layoutResId
+		TextView player_points = layoutResId
 				.findViewById(R.id.player_points);
 
-		TextView round_wins = (TextView) layoutResId
+		TextView round_wins = layoutResId
 				.findViewById(R.id.player_roundwins);
 
 		if (isWinner) {
@@ -1060,7 +1060,7 @@ public class AllGameDialogs {
 		name.setText(user.myName);
 
 
-		ListView listView = (ListView) layoutResId
+		ListView listView = layoutResId
 				.findViewById(R.id.list_view_end_game);
 		listView.setAdapter(new WinnigGameAdapter());
 
@@ -1595,17 +1595,17 @@ public class AllGameDialogs {
 				cards[i].setVisibility(View.VISIBLE);
 			}
 
-			TextView player_name = (TextView) layout
+			TextView player_name = layout
 					.findViewById(R.id.player_name);
 
-			View player_icon = (View) layout.findViewById(R.id.player_icon);
+			View player_icon = layout.findViewById(R.id.player_icon);
 
-			TextView round_result = (TextView) layout
+			TextView round_result = layout
 					.findViewById(R.id.round_result);
 
-			TextView player_points = (TextView) layout
+			TextView player_points = layout
 					.findViewById(R.id.player_points);
-			TextView winnig_round_result = (TextView) layout
+			TextView winnig_round_result = layout
 					.findViewById(R.id.winnig_round_result);
 			winnig_round_result.setText(p.winnigNum + "");
 			player_name.setText(p.myName + "");
@@ -1672,11 +1672,11 @@ public class AllGameDialogs {
 				layout = MainActivity.activity.getLayoutInflater().inflate(
 						R.layout.end_round_layout, null);
 
-			TextView round_num = (TextView) layout
+			TextView round_num = layout
 					.findViewById(R.id.round_num);
 			round_num.setText("Round " + (position + 1));
 
-			ListView listView = (ListView) layout
+			ListView listView = layout
 					.findViewById(R.id.list_view_end_round);
 			listView.setAdapter(new WinnigRoundAdapter(Game.getInstance()
 					.getRoundHistory().get(position)));

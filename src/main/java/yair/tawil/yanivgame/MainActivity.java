@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         activity = this;
-        gameAbsoluteLayout = (RelativeLayout) activity.findViewById(R.id.gameAbsoluteLayout);
+        gameAbsoluteLayout = activity.findViewById(R.id.gameAbsoluteLayout);
 
         onFirstScreen = false ;
 
@@ -203,14 +203,14 @@ public class MainActivity extends Activity {
         firstLayout = getLayoutInflater().inflate(R.layout.open_game_activity, null);
         gameLayout = getLayoutInflater().inflate(R.layout.activity_main, null);
 
-        gameAbsoluteLayout = (RelativeLayout) gameLayout.findViewById(R.id.gameAbsoluteLayout);
+        gameAbsoluteLayout = gameLayout.findViewById(R.id.gameAbsoluteLayout);
 
         activity = this ;
 
-        firstScreen = (RelativeLayout) firstLayout.findViewById(R.id.firstScreen);
-        firstYanivLetters = (LinearLayout) firstLayout.findViewById(R.id.letterLayout);
-        firstTuchOnScreenTextView = (TextView) firstLayout.findViewById(R.id.TuchOnScreenTextView);
-        firstVertionTextView = (TextView) firstLayout.findViewById(R.id.vertion_textview) ;
+        firstScreen = firstLayout.findViewById(R.id.firstScreen);
+        firstYanivLetters = firstLayout.findViewById(R.id.letterLayout);
+        firstTuchOnScreenTextView = firstLayout.findViewById(R.id.TuchOnScreenTextView);
+        firstVertionTextView = firstLayout.findViewById(R.id.vertion_textview) ;
 
         String version = "Version ";
 

@@ -126,23 +126,23 @@ public class ViewesFunctions {
 	private static void initAll()
 	{
 		
-		inv_card_back = (Button) MainActivity.activity.findViewById(R.id.inv_card_back);
-		round_num = (TextView) MainActivity.activity.findViewById(R.id.round_num);
-		yaniv_num = (TextView) MainActivity.activity.findViewById(R.id.yaniv_num);
-		gameOverOn = (TextView) MainActivity.activity.findViewById(R.id.GameOverOn);
-		round_wins = (TextView) MainActivity.activity.findViewById(R.id.round_wins);
+		inv_card_back = MainActivity.activity.findViewById(R.id.inv_card_back);
+		round_num = MainActivity.activity.findViewById(R.id.round_num);
+		yaniv_num = MainActivity.activity.findViewById(R.id.yaniv_num);
+		gameOverOn = MainActivity.activity.findViewById(R.id.GameOverOn);
+		round_wins = MainActivity.activity.findViewById(R.id.round_wins);
 		
 		//Letters views
 		initAllLetterArrays();
 		
-		informationBar = (TextView) MainActivity.activity.findViewById(R.id.play);
-		yaniv = (Button) MainActivity.activity.findViewById(R.id.push_yaniv_button);
-		user_sum = (TextView) MainActivity.activity.findViewById(R.id.user_sum);
+		informationBar = MainActivity.activity.findViewById(R.id.play);
+		yaniv = MainActivity.activity.findViewById(R.id.push_yaniv_button);
+		user_sum = MainActivity.activity.findViewById(R.id.user_sum);
 		P1icon = MainActivity.activity.findViewById(R.id.icon);
 		P1icon.setBackgroundResource(Game.getInstance().getPlayerById(0).myIcon);
-		card_back = (Button) MainActivity.activity.findViewById(R.id.card_back);
-		arrows = (View) MainActivity.activity.findViewById(R.id.arrows);
-		userNameInfo = (TextView) MainActivity.activity.findViewById(R.id.userNameInfo);
+		card_back = MainActivity.activity.findViewById(R.id.card_back);
+		arrows = MainActivity.activity.findViewById(R.id.arrows);
+		userNameInfo = MainActivity.activity.findViewById(R.id.userNameInfo);
 		endRoundRotateAnimation = AnimationUtils.loadAnimation(MainActivity.activity, R.drawable.big_rotate_animation);
 		YanivAsafLettersAnimation = AnimationUtils.loadAnimation(MainActivity.activity, R.drawable.letters_animartion);
 		
@@ -166,10 +166,10 @@ public class ViewesFunctions {
 		
 		
 		pointsOvals = new ArrayList<TextView>();
-		pointsOvals.add((TextView) MainActivity.activity.findViewById(R.id.player1_point));
-		pointsOvals.add((TextView) MainActivity.activity.findViewById(R.id.player2_point));
-		pointsOvals.add((TextView) MainActivity.activity.findViewById(R.id.player3_point));
-		pointsOvals.add((TextView) MainActivity.activity.findViewById(R.id.player4_point));
+		pointsOvals.add(MainActivity.activity.findViewById(R.id.player1_point));
+		pointsOvals.add(MainActivity.activity.findViewById(R.id.player2_point));
+		pointsOvals.add(MainActivity.activity.findViewById(R.id.player3_point));
+		pointsOvals.add(MainActivity.activity.findViewById(R.id.player4_point));
 		
 		for(TextView text : pointsOvals)
 		{
@@ -196,7 +196,7 @@ public class ViewesFunctions {
 	
 	public static void initAllLetterArrays()
 	{
-		LettersLayout = (LinearLayout) MainActivity.activity.findViewById(R.id.LettersLayout);
+		LettersLayout = MainActivity.activity.findViewById(R.id.LettersLayout);
 		
 		View y = new View(MainActivity.activity);
 		y.setBackgroundResource(R.drawable.yanivy);
