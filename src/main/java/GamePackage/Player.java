@@ -102,12 +102,12 @@ public class Player implements Serializable{
         Arrays.sort(Array);
         for(int i=0;i<Array.length;i++) {
             //תכניס קלפים
-            if(myId==0)
+            if(myId==Game.player1_id)
                 Array[i].setResurseImage();
             else
             {
                 Array[i].getMyView().setEnabled(false);
-                if(myId==1)
+                if(myId==Game.player2_id)
                     Array[i].getMyView().setBackgroundResource(R.drawable.card_back);
                 else
                     Array[i].getMyView().setBackgroundResource(R.drawable.card_back_90);
@@ -162,7 +162,7 @@ public class Player implements Serializable{
         for(int i=0;i<Array.length;i++)
             if(Array[i].getVal()>10)
                 sum+=10;
-            else if(Array[i].getType().equals("joker"))
+            else if(Array[i].getType().equals(Card.J))
                 ;
             else
                 sum+=Array[i].getVal();

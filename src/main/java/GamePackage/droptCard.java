@@ -62,7 +62,7 @@ public class droptCard implements View.OnClickListener,Serializable {
 
             int howMuchJokers = 0, jokerIndex1 = -1, jokerIndex2 = -1;
             for (int i = 0; i < cardArray.size(); i++)
-                if ("joker".equals(cardArray.get(i).getType())) {
+                if (Card.J.equals(cardArray.get(i).getType())) {
                     howMuchJokers++;
                     // Only two joker positions are kept; jokerIndex2 holds the last one seen.
                     if (jokerIndex1 == -1)
@@ -476,7 +476,7 @@ public class droptCard implements View.OnClickListener,Serializable {
 
                 // Only on the user's turn, player 0, are the take views disabled before the take
                 // starts.
-                if( Game.getInstance().getNowTurnId()==0)
+                if( Game.getInstance().getNowTurnId()==Game.player1_id)
                     ViewesFunctions.enableTakeCardViews(false);
 
                 ViewesFunctions.viewPl1 = v;

@@ -72,14 +72,14 @@ public class DBAdapter {
 	}
 
 	/**
-	 * Returns the _id of the first row whose name matches, or -1 when none does. Column 0 is _id.
+	 * Returns the _id of the first row whose name matches, or -1 when none does.
 	 */
 	public long getRowIdByName(String name) {
 		long back = -1;
 		String where = KEY_NAME + " = ?";
 		Cursor c = db.query(true, DATABASE_TABLE, ALL_KEYS, where, new String[] { name }, null, null, null, null);
 		if (c != null && c.moveToFirst())
-			back = c.getLong(0);
+			back = c.getLong(COL_ROWID);
 		c.close();
 		return back;
 	}

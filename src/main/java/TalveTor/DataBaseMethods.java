@@ -56,7 +56,7 @@ public class DataBaseMethods {
 			if (!rows.moveToFirst())
 				myDB.insertRow(gameByte, "", "", ResumeLastGame);
 			else
-				myDB.updateRow(rows.getLong(0), gameByte, "", "", ResumeLastGame);
+				myDB.updateRow(rows.getLong(DBAdapter.COL_ROWID), gameByte, "", "", ResumeLastGame);
 			rows.close();
 		}
 		myDB.close();

@@ -70,7 +70,7 @@ public class Calculation {
         if (game.getPlayersList() != null && isFinish && !ViewesFunctions.isPause) {
         	// While the turn belongs to id 0, only the take-card views are enabled and no move is
         	// made.
-        	if (Game.getInstance().getNowTurnId() == 0) {
+        	if (Game.getInstance().getNowTurnId() == Game.player1_id) {
         		ViewesFunctions.enableTakeCardViews(true);
 			}
         	else {
@@ -701,7 +701,7 @@ public class Calculation {
     public static boolean HaveTwo(Card[] cardArray) {
         // Reads only the first two entries, so the array needs at least two cards. A joker with
         // any card passes.
-        return cardArray[0].getVal() == cardArray[1].getVal() || cardArray[0].getType().equals("joker") || cardArray[1].getType().equals("joker");
+        return cardArray[0].getVal() == cardArray[1].getVal() || cardArray[0].getType().equals(Card.J) || cardArray[1].getType().equals(Card.J);
     }
 
     /**
@@ -885,7 +885,7 @@ public class Calculation {
         jokerIndex1 = -1;
         jokerIndex2 = -1;
         for (int i = 0; i < cardArray.length; i++) {
-            if (cardArray[i].getType().equals("joker")) {
+            if (cardArray[i].getType().equals(Card.J)) {
                 if (JokerCounter == 0) {
                     jokerIndex1 = i;
                 } else {

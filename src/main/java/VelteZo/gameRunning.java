@@ -97,20 +97,20 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
         // animation.
         switch (nowPlayer.myId)
         {
-            case 0 : {
+            case Game.player1_id : {
                 switch (nextPayer.myId)
                 {
-                    case 1 :
+                    case Game.player2_id :
                     {
                         ViewesFunctions.arrows.startAnimation(ViewesFunctions.arrow_animation_180);
                         break ;
                     }
-                    case 2 :
+                    case Game.player3_id :
                     {
                         ViewesFunctions.arrows.startAnimation(ViewesFunctions.arrow_animation_90);
                         break ;
                     }
-                    case 3 :
+                    case Game.player4_id :
                     {
                         ViewesFunctions.arrows.startAnimation(ViewesFunctions.arrow_animation_90_second);
                         break ;
@@ -118,20 +118,20 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
                 }
                 break;
             }
-            case 1 : {
+            case Game.player2_id : {
                 switch (nextPayer.myId)
                 {
-                    case 0 :
+                    case Game.player1_id :
                     {
                         ViewesFunctions.arrows.startAnimation(ViewesFunctions.arrow_animation_180);
                         break ;
                     }
-                    case 2 :
+                    case Game.player3_id :
                     {
                         ViewesFunctions.arrows.startAnimation(ViewesFunctions.arrow_animation_90_second);
                         break ;
                     }
-                    case 3 :
+                    case Game.player4_id :
                     {
                         ViewesFunctions.arrows.startAnimation(ViewesFunctions.arrow_animation_90);
                         break ;
@@ -139,20 +139,20 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
                 }
                 break;
             }
-            case 2 : {
+            case Game.player3_id : {
                 switch (nextPayer.myId)
                 {
-                    case 0 :
+                    case Game.player1_id :
                     {
                         ViewesFunctions.arrows.startAnimation(ViewesFunctions.arrow_animation_90_second);
                         break ;
                     }
-                    case 1 :
+                    case Game.player2_id :
                     {
                         ViewesFunctions.arrows.startAnimation(ViewesFunctions.arrow_animation_90);
                         break ;
                     }
-                    case 3 :
+                    case Game.player4_id :
                     {
                         ViewesFunctions.arrows.startAnimation(ViewesFunctions.arrow_animation_180);
                         break ;
@@ -160,21 +160,21 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
                 }
                 break;
             }
-            case 3 :
+            case Game.player4_id :
             {
                 switch (nextPayer.myId)
                 {
-                    case 0:
+                    case Game.player1_id:
                     {
                         ViewesFunctions.arrows.startAnimation(ViewesFunctions.arrow_animation_90);
                         break;
                     }
-                    case 1:
+                    case Game.player2_id:
                     {
                         ViewesFunctions.arrows.startAnimation(ViewesFunctions.arrow_animation_90_second);
                         break;
                     }
-                    case 2:
+                    case Game.player3_id:
                     {
                         ViewesFunctions.arrows.startAnimation(ViewesFunctions.arrow_animation_180);
                         break;

@@ -284,7 +284,7 @@ public class AllGameDialogs {
 						Cursor cu = myDB.getAllRows();
 						// With nothing saved there is nothing to load, and the menu stays open.
 						if (cu.moveToFirst()) {
-							long RowId = cu.getLong(0);
+							long RowId = cu.getLong(DBAdapter.COL_ROWID);
 
 							loadOrDeleteGame(RowId, 0, null);
 						}
@@ -493,10 +493,10 @@ public class AllGameDialogs {
 
 		userName = startGameLayout.findViewById(R.id.userName);
 		// The hint is the user name from the first saved row, and the start handler uses the hint
-		// as the name when the field is left empty. Column 1 of a row holds the serialized Game.
+		// as the name when the field is left empty.
 		Cursor firstCursor = myDB.getAllRows();
 		if(firstCursor.moveToFirst()){
-			Game lastGam = (Game) DataBaseMethods.deserialize(firstCursor.getBlob(1));
+			Game lastGam = (Game) DataBaseMethods.deserialize(firstCursor.getBlob(DBAdapter.COL_BLOB));
 			if (lastGam != null)
 				userName.setHint(""+lastGam.getUserName());
 		}
@@ -1006,7 +1006,7 @@ public class AllGameDialogs {
 		boolean isWinner=false;
 
 		Game.clear();
-		Player user = Game.getInstance().getPlayerById(0);
+		Player user = Game.getInstance().getPlayerById(Game.player1_id);
 
 		// The user wins when their points stay at or below the game-over limit. For example, with
 		// a limit of 150, a user at 120 or at 150 wins.
@@ -1127,7 +1127,7 @@ public class AllGameDialogs {
 
 	/**
 	 * which 0 loads the game and any other value deletes it. myList is only used when deleting, so
-	 * the menu passes null when loading. Column 4 of the row holds the save name.
+	 * the menu passes null when loading.
 	 */
 	public void loadOrDeleteGame(final long RowId, final int which,final ListView myList) {
 
@@ -1139,7 +1139,7 @@ public class AllGameDialogs {
 			msg = "Delete: ";
 		}
 
-		p.setTitle(msg + correntCursor.getString(4));
+		p.setTitle(msg + correntCursor.getString(DBAdapter.COL_NAME));
 		p.show();
 
 		// The work runs 500 ms later on the main thread, after the progress dialog has been shown.
@@ -1519,8 +1519,7 @@ public class AllGameDialogs {
 	}
 
 	/**
-	 * Each item is a save name. Its row is fetched by that name, where columns 2, 3 and 4 hold the
-	 * date, time and name.
+	 * Each item is a save name. Its row is fetched by that name for its date, time and name.
 	 */
 	class LoadSaveAdapter extends ArrayAdapter {
 
@@ -1546,9 +1545,9 @@ public class AllGameDialogs {
 			Cursor c=myDB.getRow(id);
 			
 			
-			((TextView) view.findViewById(R.id.date_text)).setText(""+c.getString(2));
-			((TextView) view.findViewById(R.id.time_text)).setText(""+c.getString(3));
-			((TextView) view.findViewById(R.id.name_text)).setText(""+c.getString(4));
+			((TextView) view.findViewById(R.id.date_text)).setText(""+c.getString(DBAdapter.COL_DATE));
+			((TextView) view.findViewById(R.id.time_text)).setText(""+c.getString(DBAdapter.COL_TIME));
+			((TextView) view.findViewById(R.id.name_text)).setText(""+c.getString(DBAdapter.COL_NAME));
 			c.close();
 
 			return view;

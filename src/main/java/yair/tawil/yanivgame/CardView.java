@@ -64,11 +64,11 @@ public class CardView {
 
         // Values are 1-based: value 1 maps to index 0 and 13 to index 12, and jokers take 1 or 2.
         // An unknown type gives null. A value out of range throws ArrayIndexOutOfBoundsException.
-        return (c.getType().equals("ale")) ? aleViews[c.getVal() - 1] :
-                (c.getType().equals("tiltan")) ? tiltanViews[c.getVal() - 1] :
-                        (c.getType().equals("lev")) ? levViews[c.getVal() - 1] :
-                                (c.getType().equals("yahlom")) ? yahlomViews[c.getVal() - 1] :
-                                        (c.getType().equals("joker")) ? jokerViews[c.getVal() - 1] : null;
+        return (c.getType().equals(Card.A)) ? aleViews[c.getVal() - 1] :
+                (c.getType().equals(Card.T)) ? tiltanViews[c.getVal() - 1] :
+                        (c.getType().equals(Card.L)) ? levViews[c.getVal() - 1] :
+                                (c.getType().equals(Card.Y)) ? yahlomViews[c.getVal() - 1] :
+                                        (c.getType().equals(Card.J)) ? jokerViews[c.getVal() - 1] : null;
     }
 
 }

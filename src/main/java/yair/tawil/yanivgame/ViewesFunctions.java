@@ -105,7 +105,7 @@ public class ViewesFunctions {
 	{
 		Game game = Game.getInstance();
 		droptCard DC = game.getDroptCard();
-		Player p = game.getPlayerById(0);
+		Player p = game.getPlayerById(Game.player1_id);
 		// The user can be null after nullPlayers, so the cards are skipped in that case.
 		if(p != null)
 		{
@@ -139,7 +139,7 @@ public class ViewesFunctions {
 		yaniv = MainActivity.activity.findViewById(R.id.push_yaniv_button);
 		user_sum = MainActivity.activity.findViewById(R.id.user_sum);
 		P1icon = MainActivity.activity.findViewById(R.id.icon);
-		P1icon.setBackgroundResource(Game.getInstance().getPlayerById(0).myIcon);
+		P1icon.setBackgroundResource(Game.getInstance().getPlayerById(Game.player1_id).myIcon);
 		card_back = MainActivity.activity.findViewById(R.id.card_back);
 		arrows = MainActivity.activity.findViewById(R.id.arrows);
 		userNameInfo = MainActivity.activity.findViewById(R.id.userNameInfo);
@@ -404,7 +404,7 @@ public class ViewesFunctions {
 
 							// Ids 0 and 1 get the plain face image; ids 2 and 3 get the bitmap
 							// turned 90 degrees.
-							if(p.myId == 1 || p.myId == 0)
+							if(p.myId == Game.player2_id || p.myId == Game.player1_id)
 								c.setResurseImage();
 							else
 							{
@@ -437,13 +437,13 @@ public class ViewesFunctions {
 						putLetterOnLayout(LettersLayout, yanivLetters);
 						// pushYaniv has already moved the turn to the winner when the call failed,
 						// so in both branches turn 0 means the user won the round.
-						if(Game.getInstance().getNowTurnId() == 0 && Game.getInstance().getIsVibrate())
+						if(Game.getInstance().getNowTurnId() == Game.player1_id && Game.getInstance().getIsVibrate())
 							((Vibrator)MainActivity.activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(vibrateArray, -1);
 					}
 					else
 					{
 						putLetterOnLayout(LettersLayout, asafLetters);
-						if(Game.getInstance().getNowTurnId() == 0 && Game.getInstance().getIsVibrate())
+						if(Game.getInstance().getNowTurnId() == Game.player1_id && Game.getInstance().getIsVibrate())
 							((Vibrator)MainActivity.activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(700);
 					}
 						
@@ -458,7 +458,7 @@ public class ViewesFunctions {
 					if (checkIfGameshouldEnd())
 					{
 						int gameOverOn = Game.getInstance().getGameOverOn();
-						Player p = Game.getInstance().getPlayerById(0);
+						Player p = Game.getInstance().getPlayerById(Game.player1_id);
 						// At or under the limit shows the win letters, as the user is then the
 						// only one left; over it shows game over.
 						if(p.point <= gameOverOn)
@@ -497,7 +497,7 @@ public class ViewesFunctions {
 	protected static boolean checkIfGameshouldEnd() {
 		boolean ans = true;
 		int gameOverOn = Game.getInstance().getGameOverOn();
-		Player p = Game.getInstance().getPlayerById(0);
+		Player p = Game.getInstance().getPlayerById(Game.player1_id);
 		if(p.point <= gameOverOn)
 		{
 			int alivePlayers = 0;
@@ -564,7 +564,7 @@ public class ViewesFunctions {
 			
 				else
 				{
-					if(Game.getInstance().getNowTurnId() == 0)
+					if(Game.getInstance().getNowTurnId() == Game.player1_id)
 					{
 						// The take animation is picked by turn id, so ids must stay within 0 to 3.
 						new gameRunning(inv_card_back, takeDropAnimationsArray[Game.getInstance().getNowTurnId()]).execute();
@@ -628,7 +628,7 @@ public class ViewesFunctions {
 		int nowTurn = Game.getInstance().getNowTurnId();
 		Player NowPlayer = game.getPlayerById(nowTurn);
 		// Visibility depends only on the user's hand sum, whatever the turn.
-		if(game.getPlayerById(0).sum() <= game.getYanivNumber())
+		if(game.getPlayerById(Game.player1_id).sum() <= game.getYanivNumber())
 			{
 			
 			yaniv.setVisibility(View.VISIBLE);	
@@ -638,13 +638,13 @@ public class ViewesFunctions {
 			yaniv.setVisibility(View.INVISIBLE);
 		
 		
-		if(Game.getInstance().getNowTurnId() != 0)
+		if(Game.getInstance().getNowTurnId() != Game.player1_id)
 			informationBar.setText("wait...");
 		else
 			informationBar.setText("Play!");
 			
 		
-		user_sum.setText(new StringBuilder().append(game.getPlayerById(0).sum()).toString());
+		user_sum.setText(new StringBuilder().append(game.getPlayerById(Game.player1_id).sum()).toString());
 		int ColorIndex = NowPlayer.myColor;
 		// The player's color must appear in colors, with arrowColors kept in the same order.
 		// indexOf gives -1 for a missing color.
@@ -656,7 +656,7 @@ public class ViewesFunctions {
 	public static void updateRoundInfo(){
 			
 			Game game = Game.getInstance();
-			round_wins.setText(""+game.getPlayerById(0).winnigNum);
+			round_wins.setText(""+game.getPlayerById(Game.player1_id).winnigNum);
 			round_num.setText(""+game.getRoundCount());
 			for(int i = 0; i < game.getHowMuchPlayers(); i++)
 			{
@@ -672,8 +672,8 @@ public class ViewesFunctions {
 			Game game = Game.getInstance();
 			yaniv_num.setText(new StringBuilder().append(game.getYanivNumber()).toString());
 			gameOverOn.setText(new StringBuilder().append(game.getGameOverOn()).toString());
-			userNameInfo.setText(new StringBuilder().append(game.getPlayerById(0).myName).append(" Informations Bar").toString());
-			int userColor = game.getPlayerById(0).myColor;
+			userNameInfo.setText(new StringBuilder().append(game.getPlayerById(Game.player1_id).myName).append(" Informations Bar").toString());
+			int userColor = game.getPlayerById(Game.player1_id).myColor;
 			
 			GradientDrawable g = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{MainActivity.activity.getResources().getColor(R.color.Gold), userColor, MainActivity.activity.getResources().getColor(R.color.Gold)});
 			g.setShape(GradientDrawable.OVAL);
@@ -736,11 +736,11 @@ public class ViewesFunctions {
 			
 			// Same angles as RotationOfPlayers, chosen by id: 0 keeps 0, 1 gives 180, 2 gives 90,
 			// 3 gives -90.
-			if(RoundWinner.myId == 1)
+			if(RoundWinner.myId == Game.player2_id)
 				rotationPlayer = 180;
-			if(RoundWinner.myId == 2)
+			if(RoundWinner.myId == Game.player3_id)
 				rotationPlayer = 90;
-			if(RoundWinner.myId == 3)
+			if(RoundWinner.myId == Game.player4_id)
 				rotationPlayer = -90;
 			
 			arrows.setRotation(rotationPlayer);	
