@@ -117,8 +117,8 @@ public class DBAdapter {
 
 	// ---retrieves all the rows---
 	public Cursor getAllRows() {
-		String where = "SELECT * FROM " + DATABASE_TABLE;
-		Cursor c = db.rawQuery(where, null);
+		String query = "SELECT * FROM " + DATABASE_TABLE;
+		Cursor c = db.rawQuery(query, null);
 		if (c != null) {
 			c.moveToFirst();
 		}
@@ -127,8 +127,8 @@ public class DBAdapter {
 
 	// ---retrieves all the rows, positioned on the last one---
 	public Cursor getLast() {
-		String where = "SELECT * FROM " + DATABASE_TABLE;
-		Cursor c = db.rawQuery(where, null);
+		String query = "SELECT * FROM " + DATABASE_TABLE;
+		Cursor c = db.rawQuery(query, null);
 		if (c != null) {
 			c.moveToLast();
 		}

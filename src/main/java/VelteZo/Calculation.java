@@ -157,40 +157,40 @@ public class Calculation {
                 minLangthOfCard = game.getPlayersList().get(i).Array.length;
             }
         }
-        boolean z;
+        boolean callYaniv;
         // The cases fall through. Once compSum misses a threshold, every stricter one below also
         // misses, ending at false. With a Yaniv number of 7, the sum must be at most 6 when an
         // opponent holds 3 cards, and at most 4 when an opponent holds 1.
         switch (minLangthOfCard) {
             case 5:
                 if (compSum <= game.getYanivNumber()) {
-                    z = true;
+                    callYaniv = true;
                     break;
                 }
             case 4:
                 if (compSum <= game.getYanivNumber()) {
-                    z = true;
+                    callYaniv = true;
                     break;
                 }
             case 3:
                 if (compSum <= game.getYanivNumber() - 1) {
-                    z = true;
+                    callYaniv = true;
                     break;
                 }
             case 2:
                 if (compSum <= game.getYanivNumber() - 2) {
-                    z = true;
+                    callYaniv = true;
                     break;
                 }
             case 1:
                 if (compSum <= game.getYanivNumber() - 3) {
-                    z = true;
+                    callYaniv = true;
                     break;
                 }
             default:
-                z = false;
+                callYaniv = false;
         }
-        return z;
+        return callYaniv;
     }
 
     public static boolean optimal_five() {
@@ -492,7 +492,7 @@ public class Calculation {
     }
 
     public static boolean HaveFive(Card[] cardArray) {
-        boolean z = true;
+        boolean legal = true;
         setJokersInfo(cardArray);
         switch (JokerCounter) {
             case 0:
@@ -511,9 +511,9 @@ public class Calculation {
                 // Needs five consecutive values of one suit, e.g. 3, 4, 5, 6, 7. Five equal values
                 // are never accepted without a joker.
                 if (x1 != x2 - 1 || x1 != x3 - 2 || x1 != x4 - 3 || x1 != x5 - 4) {
-                    z = false;
+                    legal = false;
                 }
-                return z;
+                return legal;
             case 1:
                 // Collects the four non-joker cards by wrapping past the joker's index, so this
                 // needs exactly five cards.
@@ -537,9 +537,9 @@ public class Calculation {
                 // 2 for the joker to fill. For example 3, 4, 6, 7 passes as 3 to 7, and 3, 5, 7, 8
                 // fails because it has two gaps.
                 if ((x1 != x2 - 1 || x2 != x3 - 1 || x3 != x4 - 1) && ((x1 != x2 - 1 || x2 != x3 - 1 || x3 != x4 - 2) && ((x1 != x2 - 1 || x2 != x3 - 2 || x3 != x4 - 1) && (x1 != x2 - 2 || x2 != x3 - 1 || x3 != x4 - 1)))) {
-                    z = false;
+                    legal = false;
                 }
-                return z;
+                return legal;
             case 2:
                 int i1 = -1;
                 int i2 = -1;
@@ -575,16 +575,16 @@ public class Calculation {
                 // gaps are at least 1 and the span is at most 4. For example 2, 4, 6 passes with
                 // the jokers as 3 and 5, 2, 3, 7 fails (span 5), and 4, 4, 5 fails (gap 0).
                 if ((a != b - 1 || (b != c - 1 && b != c - 2 && b != c - 3)) && !((a == b - 2 && (b == c - 1 || b == c - 2)) || (a == b - 3 && b == c - 1))) {
-                    z = false;
+                    legal = false;
                 }
-                return z;
+                return legal;
             default:
                 return false;
         }
     }
 
     public static boolean HaveFour(Card[] cardArray) {
-        boolean z = true;
+        boolean legal = true;
         setJokersInfo(cardArray);
         switch (JokerCounter) {
             case 0:
@@ -599,9 +599,9 @@ public class Calculation {
                     int[] arr = new int[]{x1, x2, x3, x4};
                     Arrays.sort(arr);
                     if (arr[0] != arr[1] - 1 || arr[1] != arr[2] - 1 || arr[2] != arr[3] - 1) {
-                        z = false;
+                        legal = false;
                     }
-                    return z;
+                    return legal;
                 }
                 return false;
             case 1:
@@ -617,9 +617,9 @@ public class Calculation {
                     // Three cards of one suit pass when they are consecutive or have a single gap
                     // of 2, e.g. 4, 6, 7 with the joker as 5.
                     if ((arr[0] != arr[1] - 1 || arr[1] != arr[2] - 1) && ((arr[0] != arr[1] - 1 || arr[1] != arr[2] - 2) && (arr[0] != arr[1] - 2 || arr[1] != arr[2] - 1))) {
-                        z = false;
+                        legal = false;
                     }
-                    return z;
+                    return legal;
                 }
                 return false;
             case 2:
@@ -644,17 +644,17 @@ public class Calculation {
                     }
                     int hefresh = Math.abs(x1 - x2);
                     if (!(hefresh == 1 || hefresh == 2 || hefresh == 3)) {
-                        z = false;
+                        legal = false;
                     }
                 }
-                return z;
+                return legal;
         }
         // Three or more jokers fall out of the switch and fail here.
         return false;
     }
 
     public static boolean HaveThree(Card[] cardArray) {
-        boolean z = true;
+        boolean legal = true;
         setJokersInfo(cardArray);
         switch (JokerCounter) {
             case 0:
@@ -668,9 +668,9 @@ public class Calculation {
                     int[] arr = new int[]{x1, x2, x3};
                     Arrays.sort(arr);
                     if (arr[0] != arr[1] - 1 || arr[1] != arr[2] - 1) {
-                        z = false;
+                        legal = false;
                     }
-                    return z;
+                    return legal;
                 }
                 return false;
             case 1:
@@ -684,9 +684,9 @@ public class Calculation {
                     // and 6 with the joker as 5.
                     int hefresh = Math.abs(x1 - x2);
                     if (!(hefresh == 1 || hefresh == 2)) {
-                        z = false;
+                        legal = false;
                     }
-                    return z;
+                    return legal;
                 }
                 return false;
             case 2:
@@ -711,7 +711,7 @@ public class Calculation {
      */
     public static boolean optimalCards(Card[] cardArray) {
         Player comp = Game.getInstance().getPlayerById(Game.getInstance().getNowTurnId());
-        boolean z = true;
+        boolean worthDropping = true;
         setJokersInfo(cardArray);
         switch (cardArray.length) {
             case 2:
@@ -874,7 +874,7 @@ public class Calculation {
                 }
             // Lengths other than 2 to 5 count as worth dropping.
             default:
-                return z;
+                return worthDropping;
         }
     }
 

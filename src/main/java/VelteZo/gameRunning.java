@@ -46,11 +46,11 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
 
             // The raised cards are read before the new card is added, so the card just taken
             // cannot be among those sent to the drop pile.
-            Card[] upCardMachine = p.upCards();
+            Card[] upCards = p.upCards();
 
             p.add(game.getKupa().takeCard());
 
-            game.getDroptCard().add(upCardMachine);
+            game.getDroptCard().add(upCards);
 
             startArrowAnimation();
 
@@ -61,7 +61,7 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
             Game game = Game.getInstance();
             Player p = game.getPlayerById(Game.getInstance().getNowTurnId());
 
-            Card[] upCardMachine = p.upCards();
+            Card[] upCards = p.upCards();
 
             // The taken card is found by its view and removed from the drop pile before the raised
             // cards are added. It is therefore a card that was already on the pile.
@@ -69,7 +69,7 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
                     game.getDroptCard().findIndexByView(gameRunningView));
             game.getDroptCard().cardArray.remove(c);
             p.add(c);
-            game.getDroptCard().add(upCardMachine);
+            game.getDroptCard().add(upCards);
 
             startArrowAnimation();
 
@@ -87,7 +87,7 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
         // The turn wraps to the start of the list. With 4 players, index 3 gives (3 + 1) % 4 = 0.
         int nextTurnId = game.getPlayersList().get((nowTurnIndex + 1) % game.getHowMuchPlayers()).myId ;
 
-        Player nextPayer =  game.getPlayerById(nextTurnId) ;
+        Player nextPlayer =  game.getPlayerById(nextTurnId) ;
 
         // Any earlier arrow animation is dropped before a new one starts.
         ViewesFunctions.arrows.setAnimation(null);
@@ -98,7 +98,7 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
         switch (nowPlayer.myId)
         {
             case Game.player1_id : {
-                switch (nextPayer.myId)
+                switch (nextPlayer.myId)
                 {
                     case Game.player2_id :
                     {
@@ -119,7 +119,7 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
                 break;
             }
             case Game.player2_id : {
-                switch (nextPayer.myId)
+                switch (nextPlayer.myId)
                 {
                     case Game.player1_id :
                     {
@@ -140,7 +140,7 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
                 break;
             }
             case Game.player3_id : {
-                switch (nextPayer.myId)
+                switch (nextPlayer.myId)
                 {
                     case Game.player1_id :
                     {
@@ -162,7 +162,7 @@ public class gameRunning extends AsyncTask<Void, Void, Void> {
             }
             case Game.player4_id :
             {
-                switch (nextPayer.myId)
+                switch (nextPlayer.myId)
                 {
                     case Game.player1_id:
                     {

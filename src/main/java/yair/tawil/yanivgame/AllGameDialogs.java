@@ -271,12 +271,12 @@ public class AllGameDialogs {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Positions follow the order of R.array.menu_array, so reordering that array
 				// changes which action each item runs.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					// Load the first saved game when no game is running
 					if (Game.getInstance().getPlayersList() == null) {
@@ -496,9 +496,9 @@ public class AllGameDialogs {
 		// as the name when the field is left empty.
 		Cursor firstCursor = myDB.getAllRows();
 		if(firstCursor.moveToFirst()){
-			Game lastGam = (Game) DataBaseMethods.deserialize(firstCursor.getBlob(DBAdapter.COL_BLOB));
-			if (lastGam != null)
-				userName.setHint(""+lastGam.getUserName());
+			Game lastGame = (Game) DataBaseMethods.deserialize(firstCursor.getBlob(DBAdapter.COL_BLOB));
+			if (lastGame != null)
+				userName.setHint(""+lastGame.getUserName());
 		}
 		firstCursor.close();
 		colorSpinners = new ArrayList<Spinner>();
@@ -521,8 +521,8 @@ public class AllGameDialogs {
 				.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 						// Spinner position 0 means 2 players, so the count is position + 2.
 						// INVISIBLE hides the unused color spinners but keeps their space in the
 						// layout.
@@ -548,7 +548,7 @@ public class AllGameDialogs {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 						
 					}
 				});
@@ -726,10 +726,10 @@ public class AllGameDialogs {
 		myList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				mySearchView.setText(""+arg0.getItemAtPosition(arg2));
+				mySearchView.setText(""+parent.getItemAtPosition(position));
 			}
 		});
 
@@ -791,8 +791,8 @@ public class AllGameDialogs {
 			myList.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						final int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						final int position, long id) {
 					new AlertDialog.Builder(MainActivity.activity)
 							.setAdapter(
 									new ArrayAdapter<String>(
@@ -806,7 +806,7 @@ public class AllGameDialogs {
 												int which) {
 											// The row is looked up by name at click time, from the
 											// position in the current list.
-											String name=myDB.getArrayListInfo().get(arg2);
+											String name=myDB.getArrayListInfo().get(position);
 											long RowId=myDB.getRowIdByName(name);
 											// which follows the item order: 0 is load and 1 is
 											// delete.
@@ -891,14 +891,14 @@ public class AllGameDialogs {
 				
 				}
 				
-				final countDown coud=(countDown) new countDown(31000, 1000).start();
+				final countDown timer=(countDown) new countDown(31000, 1000).start();
 				
 				
 				positive.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						coud.onFinish();
+						timer.onFinish();
 					}
 				});
 				
@@ -910,7 +910,7 @@ public class AllGameDialogs {
 						// Going to the menu stops the countdown and resets the label. Because the
 						// menu's dismiss listener skips the computer move while this dialog shows,
 						// the round only continues through Next Round.
-						coud.cancel();
+						timer.cancel();
 						positive.setText("Next Round");
 						onMenu.show();
 
@@ -1015,22 +1015,22 @@ public class AllGameDialogs {
 			isWinner=true;
 
 
-		View layoutResId = MainActivity.activity.getLayoutInflater().inflate(
+		View endGameLayout = MainActivity.activity.getLayoutInflater().inflate(
 				R.layout.end_game_dialog, null);
 
-		LinearLayout upLayout = layoutResId
+		LinearLayout upLayout = endGameLayout
 				.findViewById(R.id.upLinearLayout);
 
-		TextView title = layoutResId.findViewById(R.id.title);
-		TextView name = layoutResId
+		TextView title = endGameLayout.findViewById(R.id.title);
+		TextView name = endGameLayout
 				.findViewById(R.id.name_text_view);
 
-		View icon = layoutResId.findViewById(R.id.icon);
+		View icon = endGameLayout.findViewById(R.id.icon);
 
-		TextView player_points = layoutResId
+		TextView player_points = endGameLayout
 				.findViewById(R.id.player_points);
 
-		TextView round_wins = layoutResId
+		TextView round_wins = endGameLayout
 				.findViewById(R.id.player_roundwins);
 
 		if (isWinner) {
@@ -1060,14 +1060,14 @@ public class AllGameDialogs {
 		name.setText(user.myName);
 
 
-		ListView listView = layoutResId
+		ListView listView = endGameLayout
 				.findViewById(R.id.list_view_end_game);
 		listView.setAdapter(new WinnigGameAdapter());
 
 		// Start New Game shows the menu with the new-game dialog on top of it. Cancel goes through
 		// cancel(), so the cancel listener also returns to the menu.
 		onGameOverDialog = new AlertDialog.Builder(MainActivity.activity)
-				.setView(layoutResId)
+				.setView(endGameLayout)
 				.setPositiveButton("Strat New Game",
 						new DialogInterface.OnClickListener() {
 
@@ -1477,37 +1477,37 @@ public class AllGameDialogs {
 		OnItemSelectedListener spinnerOnItem = new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The spinner's position in colorSpinners is the player index. It also indexes
 				// colorLists and allPrevSelected, so the spinner order P1..P4 must stay the same.
-				int indexOf = colorSpinners.indexOf(arg0);
+				int playerIndex = colorSpinners.indexOf(parent);
 
-				Integer PrevSelectedItem = allPrevSelected.get(indexOf);
-				Integer NowSelectedItem = (Integer) arg0
+				Integer PrevSelectedItem = allPrevSelected.get(playerIndex);
+				Integer NowSelectedItem = (Integer) parent
 						.getItemAtPosition(position);
 
-				// Every other player's list is visited once: for i from 1 to size-1, (indexOf + i)
-				// % size skips only the spinner that changed. For example, with size 3 and indexOf
+				// Every other player's list is visited once: for i from 1 to size-1, (playerIndex + i)
+				// % size skips only the spinner that changed. For example, with size 3 and playerIndex
 				// 1 it visits lists 2 and 0. Each of them gets the previous color back and loses
 				// the new one.
 				for (int i = 1; i < colorLists.size(); i++) {
-					colorLists.get((indexOf + i) % (colorLists.size()))
+					colorLists.get((playerIndex + i) % (colorLists.size()))
 							.add(PrevSelectedItem);
 					// NowSelectedItem is an Integer, so this calls remove(Object) and removes the
 					// color value itself. With an int it would call remove(int) and remove by
 					// position.
-					colorLists.get((indexOf + i) % (colorLists.size()))
+					colorLists.get((playerIndex + i) % (colorLists.size()))
 							.remove(NowSelectedItem);
 
 				}
 
-				allPrevSelected.set(indexOf, NowSelectedItem);
+				allPrevSelected.set(playerIndex, NowSelectedItem);
 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		};
@@ -1523,12 +1523,12 @@ public class AllGameDialogs {
 	 */
 	class LoadSaveAdapter extends ArrayAdapter {
 
-		ArrayList<String> cursorIdList;
+		ArrayList<String> saveNames;
 
-		public LoadSaveAdapter(ArrayList<String> c) {
-			super(MainActivity.activity, R.layout.load_menu_item, c);
+		public LoadSaveAdapter(ArrayList<String> names) {
+			super(MainActivity.activity, R.layout.load_menu_item, names);
 
-			cursorIdList = c;
+			saveNames = names;
 		}
 
 		@Override
@@ -1540,8 +1540,8 @@ public class AllGameDialogs {
 				view = MainActivity.activity.getLayoutInflater().inflate(
 						R.layout.load_menu_item, null);
 
-			String correntNameCursor = (String) getItem(position);
-			long id=myDB.getRowIdByName(correntNameCursor);
+			String saveName = (String) getItem(position);
+			long id=myDB.getRowIdByName(saveName);
 			Cursor c=myDB.getRow(id);
 			
 			

@@ -525,7 +525,7 @@ public class ViewesFunctions {
 		return (new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				
 				Player p = Game.getInstance().getPlayerById(Game.getInstance().getNowTurnId());
@@ -594,7 +594,7 @@ public class ViewesFunctions {
 		return (new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				
 					// Clears any arrow animation still attached before the round-end spin starts
