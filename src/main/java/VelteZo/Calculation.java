@@ -14,15 +14,10 @@ public class Calculation {
      * Scratch results of setJokersInfo, shared by every check. Each call overwrites them, so read
      * them only after the call for the same array and before the next check runs.
      */
-    static int JokerCounter;
-    static int jokerIndex1;
-    static int jokerIndex2;
+    static int JokerCounter = 0;
+    static int jokerIndex1 = -1;
+    static int jokerIndex2 = -1;
     public static boolean isFinish = true;
-    static {
-        JokerCounter = 0;
-        jokerIndex1 = -1;
-        jokerIndex2 = -1;
-    }
 
     /**
      * Returns true when the selected cards are not a legal drop.
@@ -91,35 +86,35 @@ public class Calculation {
 
 					// Try the largest combinations first, falling through to smaller ones
 					switch (comp.Array.length) {
-					case (5):
+					case 5:
 						if (!stopCalc) {
 							stopCalc = optimal_five();
 						}
 						if (!stopCalc) {
 							stopCalc = mashlim_five();
 						}
-					case (4):
+					case 4:
 						if (!stopCalc) {
 							stopCalc = optimal_four();
 						}
 						if (!stopCalc) {
 							stopCalc = mashlim_four();
 						}
-					case (3):
+					case 3:
 						if (!stopCalc) {
 							stopCalc = optimal_three();
 						}
 						if (!stopCalc) {
 							stopCalc = mashlim_three();
 						}
-					case (2):
+					case 2:
 						if (!stopCalc) {
 							stopCalc = optimal_two();
 						}
 						if (!stopCalc) {
 							stopCalc = mashlim_two();
 						}
-					case (1):
+					case 1:
 						if (!stopCalc) {
 							// The highest-card drop always acts, so the computer's turn always
 							// ends with a move.
@@ -766,7 +761,7 @@ public class Calculation {
                     // hand sums higher. The sum includes the joker's own value. The HaveThree
                     // calls below overwrite the joker fields, which is why jokerIndex1 is read
                     // above first.
-                    max = (cardArray[0].getVal() + cardArray[1].getVal()) + cardArray[2].getVal();
+                    max = cardArray[0].getVal() + cardArray[1].getVal() + cardArray[2].getVal();
                     for (int i = 0; i < comp.Array.length; i++) {
                         for (int j = i + 1; j < comp.Array.length; j++) {
                             for (int j1 = j + 1; j1 < comp.Array.length; j1++) {
@@ -774,7 +769,7 @@ public class Calculation {
                                 tempArr[0] = comp.Array[i];
                                 tempArr[1] = comp.Array[j];
                                 tempArr[2] = comp.Array[j1];
-                                if (HaveThree(tempArr) && (comp.Array[i].getVal() + comp.Array[j].getVal()) + comp.Array[j1].getVal() > max) {
+                                if (HaveThree(tempArr) && comp.Array[i].getVal() + comp.Array[j].getVal() + comp.Array[j1].getVal() > max) {
                                     return false;
                                 }
                             }
@@ -835,8 +830,7 @@ public class Calculation {
                 if (JokerCounter == 0) {
                     return true;
                 } else if (JokerCounter == 1) {
-                    int[] arr;
-                    arr = new int[]{cardArray[(jokerIndex1 + 1) % 5].getVal(), cardArray[(jokerIndex1 + 2) % 5].getVal(), cardArray[(jokerIndex1 + 3) % 5].getVal(), cardArray[(jokerIndex1 + 4) % 5].getVal()};
+                    int[] arr = new int[]{cardArray[(jokerIndex1 + 1) % 5].getVal(), cardArray[(jokerIndex1 + 2) % 5].getVal(), cardArray[(jokerIndex1 + 3) % 5].getVal(), cardArray[(jokerIndex1 + 4) % 5].getVal()};
                     Arrays.sort(arr);
                     int x1 = arr[0];
                     int x2 = arr[1];
@@ -851,9 +845,7 @@ public class Calculation {
                     int[] arr = new int[3];
                     for (int i = 0; i < 5; i++) {
                         if (!(i == jokerIndex1 || i == jokerIndex2)) {
-                            int index2 = index + 1;
-                            arr[index] = cardArray[i].getVal();
-                            index = index2;
+                            arr[index++] = cardArray[i].getVal();
                         }
                     }
                     Arrays.sort(arr);

@@ -743,7 +743,7 @@ public class AllGameDialogs {
 				String currentTime = new SimpleDateFormat("HH:mm")
 						.format(new Date());
 				final String mySeachString = mySearchView.getText().toString();
-				final long id = myDB.getRowIdByName(""+mySeachString);
+				final long id = myDB.getRowIdByName(mySeachString);
 				
 				// getRowIdByName gives -1 when no row has that name, so a new row is inserted.
 				// Otherwise the user confirms overwriting the existing row.
@@ -1622,15 +1622,10 @@ public class AllGameDialogs {
 			// hand sum of at most 7 shows the asafa image in red.
 			if (roundResultPoint[position] == 0) {
 
-				String p_points = round_result.getText().toString();
-				round_result.setText(p_points);
-
 				round_result.setBackgroundResource(R.drawable.yanivy);
 				round_result.setText("");
 			} else if (roundResultPoint[position]>=30 && p.sum() <= 7) {
 
-				String p_points = round_result.getText().toString();
-				round_result.setText(p_points);
 				round_result.setTextColor(MainActivity.activity.getResources()
 						.getColor(R.color.Red));
 				round_result.setBackgroundResource(R.drawable.asafa);

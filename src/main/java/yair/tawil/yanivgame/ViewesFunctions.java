@@ -149,7 +149,7 @@ public class ViewesFunctions {
 		takeDropAnimationsArray = new Animation[]{AnimationUtils.loadAnimation(MainActivity.activity, R.drawable.take_drop_p1_animation),
 				  AnimationUtils.loadAnimation(MainActivity.activity, R.drawable.take_drop_p2_animation),
 				  AnimationUtils.loadAnimation(MainActivity.activity, R.drawable.take_drop_p3_animation),
-				  AnimationUtils.loadAnimation(MainActivity.activity, R.drawable.take_drop_p4_animation)};;
+				  AnimationUtils.loadAnimation(MainActivity.activity, R.drawable.take_drop_p4_animation)};
 			
 		arrow_animation_90_second = AnimationUtils.loadAnimation(MainActivity.activity, R.drawable.arrow_animation_90_second);
 		arrow_animation_180 = AnimationUtils.loadAnimation(MainActivity.activity, R.drawable.arrow_animation_180);
@@ -644,11 +644,10 @@ public class ViewesFunctions {
 			informationBar.setText("Play!");
 			
 		
-		user_sum.setText(new StringBuilder().append(game.getPlayerById(Game.player1_id).sum()).toString());
-		int ColorIndex = NowPlayer.myColor;
+		user_sum.setText(String.valueOf(game.getPlayerById(Game.player1_id).sum()));
 		// The player's color must appear in colors, with arrowColors kept in the same order.
 		// indexOf gives -1 for a missing color.
-		ColorIndex = AllGameDialogs.getInstance().colors.indexOf(ColorIndex);
+		int ColorIndex = AllGameDialogs.getInstance().colors.indexOf(NowPlayer.myColor);
 		arrows.setBackgroundResource(AllGameDialogs.getInstance().arrowColors.get(ColorIndex));
 	
 	}
@@ -660,7 +659,7 @@ public class ViewesFunctions {
 			round_num.setText(""+game.getRoundCount());
 			for(int i = 0; i < game.getHowMuchPlayers(); i++)
 			{
-				pointsOvals.get(i).setText(new StringBuilder().append(game.getPlayersList().get(i).point).toString());
+				pointsOvals.get(i).setText(String.valueOf(game.getPlayersList().get(i).point));
 				// Only an exact match with the limit starts the oval spin. Points above it do not.
 				if(game.getPlayersList().get(i).point == game.getGameOverOn())
 					startPointOvalAnimation(game.getPlayersList().get(i), pointsOvals.get(i));
@@ -670,9 +669,9 @@ public class ViewesFunctions {
 	public static void updateGameInfo()
 		{
 			Game game = Game.getInstance();
-			yaniv_num.setText(new StringBuilder().append(game.getYanivNumber()).toString());
-			gameOverOn.setText(new StringBuilder().append(game.getGameOverOn()).toString());
-			userNameInfo.setText(new StringBuilder().append(game.getPlayerById(Game.player1_id).myName).append(" Informations Bar").toString());
+			yaniv_num.setText(String.valueOf(game.getYanivNumber()));
+			gameOverOn.setText(String.valueOf(game.getGameOverOn()));
+			userNameInfo.setText(game.getPlayerById(Game.player1_id).myName + " Informations Bar");
 			int userColor = game.getPlayerById(Game.player1_id).myColor;
 			
 			GradientDrawable g = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{MainActivity.activity.getResources().getColor(R.color.Gold), userColor, MainActivity.activity.getResources().getColor(R.color.Gold)});
