@@ -1523,12 +1523,8 @@ public class AllGameDialogs {
 	 */
 	class LoadSaveAdapter extends ArrayAdapter {
 
-		ArrayList<String> saveNames;
-
 		public LoadSaveAdapter(ArrayList<String> names) {
 			super(MainActivity.activity, R.layout.load_menu_item, names);
-
-			saveNames = names;
 		}
 
 		@Override
